@@ -1,0 +1,5 @@
+// stand-in for Brigadier's suggestion
+package com.mojang.brigadier.suggestion;
+
+public record Suggestion(String getText) {
+}
