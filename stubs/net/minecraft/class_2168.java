@@ -1,10 +1,5 @@
-// stand-in for Minecraft's command source: who runs a command
+// stand-in for Minecraft's command source
 package net.minecraft;
 
-public record class_2168(String name) {
-
-	@Override
-	public String toString() {
-		return name;
-	}
+public class class_2168 {
 }

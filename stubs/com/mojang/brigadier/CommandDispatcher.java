@@ -25,7 +25,7 @@ public record CommandDispatcher<S>(Map<String, List<String>> commands) {
 		if (!commands.containsKey(command.split(" ")[0])) {
 			throw new CommandSyntaxException();
 		}
-		System.out.println("[" + source + "] /" + command);
+		System.out.println("/" + command);
 		return 1;
 	}
 }

@@ -14,7 +14,7 @@ import net.minecraft.class_2170;
 public record MinecraftServer(class_2170 method_3734) {
 
 	public class_2168 method_3739() {
-		return new class_2168("Server");
+		return new class_2168();
 	}
 
 	// args: the mod's entrypoint class, then function ids

@@ -26,7 +26,7 @@ class SPModTest {
 
 	@Test
 	void startSaysThePort() {
-		assertTrue(printed.toString().startsWith("[Server] /say Serving on port 8080"));
+		assertTrue(printed.toString().startsWith("/say Serving on port 8080"));
 	}
 
 	@Test
@@ -43,7 +43,7 @@ class SPModTest {
 			assertEquals(200, send("POST", "/", sent).statusCode());
 		}
 		String out = printed.toString();
-		assertTrue(out.contains("as Steve at @s run function demo:mobs/spawn_zombie_100\n[Server] /say Ann activated spawn zombie!"));
+		assertTrue(out.contains("as Steve at @s run function demo:mobs/spawn_zombie_100\n/say Ann activated spawn zombie!"));
 		assertEquals(out.indexOf("function"), out.lastIndexOf("function"));
 	}
 

@@ -42,6 +42,11 @@ public class SPHttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRe
 		// GET lists directory contents, POST triggers an event, anything else is rejected
 		if (request.method() == HttpMethod.GET) {
 			Collection<String> items = getDirectoryContents(request.uri());
+			if (items == null) {
+				ctx.writeAndFlush(new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.INTERNAL_SERVER_ERROR));
+				ctx.close();
+				return;
+			}
 			sendOk(ctx, items);
 			return;
 		} else if (request.method() != HttpMethod.POST) {
