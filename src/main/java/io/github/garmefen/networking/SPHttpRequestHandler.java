@@ -30,8 +30,7 @@ import net.minecraft.server.MinecraftServer;
 
 public class SPHttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
 
-	static ConcurrentHashMap<String, Integer> concMap = new ConcurrentHashMap<String, Integer>();
-	static Set<String> transactions = concMap.newKeySet();
+	static Set<String> transactions = ConcurrentHashMap.newKeySet();
 	public static MinecraftServer server;
 	public static final ChatOutputStream portForwardLocation = new ChatOutputStream();
 
