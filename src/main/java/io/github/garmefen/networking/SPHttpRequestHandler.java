@@ -49,9 +49,7 @@ public class SPHttpRequestHandler extends SimpleChannelInboundHandler<FullHttpRe
 			sendOk(ctx, items);
 			return;
 		} else if (request.method() != HttpMethod.POST) {
-			FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
-			    HttpResponseStatus.NOT_IMPLEMENTED);
-			ctx.writeAndFlush(response);
+			ctx.writeAndFlush(new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.NOT_IMPLEMENTED));
 			ctx.close();
 			return;
 		}
